@@ -1,0 +1,41 @@
+package com.calrovex.chunnanlin.ccna_lite.model;
+
+/**
+ * Holds the display text for one list row; every field, the count included, is kept as the String
+ * passed in.
+ */
+public class ItemInfo {
+    private String name;
+    private String type;
+    private String description;
+    private String time;
+    private String count;
+    public ItemInfo(String list_url,String list_name,String list_type,String list_description,String list_time,String list_count) {
+        super();
+        this.name = list_name;
+        this.type = list_type;
+        this.description = list_description;
+        this.time = list_time;
+        this.count = list_count;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getCount() {
+        return count;
+    }
+}
