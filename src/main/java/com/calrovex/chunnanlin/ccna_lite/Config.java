@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * at the current step, and odd pages list every configured line. Router buttons change the router,
  * and a swipe or the two mode buttons move between the two views.
  */
-public class Config extends android.support.v7.app.c {
+public class Config extends android.support.v7.app.AppCompatActivity {
 
     private Button configButton;
     private Button answerButton;
@@ -54,15 +54,15 @@ public class Config extends android.support.v7.app.c {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(labDesc);
 
         pager = (ViewPager) findViewById(R.id.viewpager);
 
         pagerAdapter = new ConfigPagerAdapter();
         pager.setAdapter(pagerAdapter);
-        pager.a(new PageChangeListener());
+        pager.addOnPageChangeListener(new PageChangeListener());
 
         // Start near the middle of the effectively endless pager, on an even (running config) page
         int initPosition = 1073741824;
@@ -284,7 +284,7 @@ public class Config extends android.support.v7.app.c {
                 btnR2.setTextColor(Color.BLACK);
                 btnR3.setTextColor(Color.BLACK);
                 btnR4.setTextColor(Color.BLACK);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
             }
         });
 
@@ -296,7 +296,7 @@ public class Config extends android.support.v7.app.c {
                 btnR2.setTextColor(Color.BLUE);
                 btnR3.setTextColor(Color.BLACK);
                 btnR4.setTextColor(Color.BLACK);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
             }
         });
 
@@ -308,7 +308,7 @@ public class Config extends android.support.v7.app.c {
                 btnR2.setTextColor(Color.BLACK);
                 btnR3.setTextColor(Color.BLUE);
                 btnR4.setTextColor(Color.BLACK);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
             }
         });
 
@@ -320,7 +320,7 @@ public class Config extends android.support.v7.app.c {
                 btnR2.setTextColor(Color.BLACK);
                 btnR3.setTextColor(Color.BLACK);
                 btnR4.setTextColor(Color.BLUE);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
             }
         });
 
@@ -374,24 +374,24 @@ public class Config extends android.support.v7.app.c {
 
     }
 
-    private class ConfigPagerAdapter extends q {
+    private class ConfigPagerAdapter extends PagerAdapter {
 
 
         public ConfigPagerAdapter() { }
 
         @Override
-        public int a() {
+        public int getCount() {
             return Integer.MAX_VALUE;
         }
 
         // -2 (position none): pages are always recreated on refresh
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each page is built fresh from the current router and stepNow. The parity rule here
             // must match the mode buttons and the page listener: even positions get the step text
             // and odd ones the fully configured text, each on its own background.
@@ -411,23 +411,23 @@ public class Config extends android.support.v7.app.c {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
     }
 
-    private class  PageChangeListener implements ViewPager.j {
+    private class  PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             // Keeps mode and the button colours in step with the page parity used when pages are
             // built.
             if (i%2 == 0) {
@@ -442,7 +442,7 @@ public class Config extends android.support.v7.app.c {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.e;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -22,7 +22,7 @@ import java.util.List;
  * Lists saved lab practice records in tabs and offers a menu action that deletes them all after
  * confirmation.
  */
-public class HistoryActivity extends android.support.v7.app.c {
+public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
 
     private SectionsPagerAdapter sectionsAdapter;
     private ViewPager viewPager;
@@ -45,8 +45,8 @@ public class HistoryActivity extends android.support.v7.app.c {
             public void onClick(DialogInterface arg0, int arg1) {
                 // Records are deleted before the first tab refreshes, so it reloads an empty list.
                 // The cast relies on position 0 holding a HistoryByTimeFragment.
-                historyStore.deleteAllRecords();
-                ((HistoryByTimeFragment) sectionsAdapter.c(0)).refreshHistory();
+                historyStore.deleteAll();
+                ((HistoryByTimeFragment) sectionsAdapter.getItem(0)).clearHistory();
             }
         });
         builder.setNegativeButton("Cancel", null);
@@ -60,13 +60,13 @@ public class HistoryActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        j().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         historyStore = new LabDatabaseHelper(this);
         setTitle("Lab Practice History");
 
-        sectionsAdapter = new SectionsPagerAdapter(e());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(sectionsAdapter);
 
@@ -98,31 +98,31 @@ public class HistoryActivity extends android.support.v7.app.c {
         }
     }
 
-    public class SectionsPagerAdapter extends n {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Positions follow insertion order. Position 0 must stay a HistoryByTimeFragment because
          * the delete dialog casts it.
          */
-        private List<e> fragments = new ArrayList<>();
+        private List<Fragment> fragments = new ArrayList<>();
 
-        public SectionsPagerAdapter(j fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments.add(new HistoryByTimeFragment());
         }
 
         @Override
-        public e c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0: {
                     return "Sort By Time";

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +23,9 @@ import java.util.Map;
  * Lists lab history rows. Each row is a map read by the keys lab_type, lab_name, lab_desc,
  * lab_step, lab_count and exercise_time.
  */
-public class HistoryByTimeFragment extends e {
+public class HistoryByTimeFragment extends Fragment {
     /**
-     * The adapter holds this same list object, so after b() creates it the list is only cleared
+     * The adapter holds this same list object, so after onActivityCreated() creates it the list is only cleared
      * and refilled, never reassigned.
      */
     private List<Map<String, String>> historyItems;
@@ -34,18 +34,18 @@ public class HistoryByTimeFragment extends e {
     private HistoryAdapter adapter;
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         // Refills in place rather than replacing the list, so the adapter keeps seeing the rows.
-        // The cast needs d() to be a HistoryActivity, and a null history list would make addAll
+        // The cast needs getActivity() to be a HistoryActivity, and a null history list would make addAll
         // throw.
         historyItems.clear();
-        historyItems.addAll(((HistoryActivity)d()).historyStore.getHistory());
+        historyItems.addAll(((HistoryActivity)getActivity()).historyStore.listLabs());
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.history_by_time_fragment, container, false);
 
@@ -55,17 +55,17 @@ public class HistoryByTimeFragment extends e {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // listView must already be set by a(), otherwise setAdapter throws a NullPointerException.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // listView must already be set by onCreateView(), otherwise setAdapter throws a NullPointerException.
         historyItems = new ArrayList<Map<String, String>>();
-        adapter = new HistoryAdapter(d(), historyItems);
+        adapter = new HistoryAdapter(getActivity(), historyItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener());
     }
 
     /**
-     * Empties only the shown rows. historyStore is not touched here, so the next N() loads the
+     * Empties only the shown rows. historyStore is not touched here, so the next onResume() loads the
      * stored history again.
      */
     public void clearHistory() {
@@ -75,7 +75,7 @@ public class HistoryByTimeFragment extends e {
 
     private void showResetConfirm(final int position) {
         final Map<String, String> item = historyItems.get(position);
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Reset Lab Step: " + item.get("lab_desc"));
         builder.setMessage("Current Lab Step is :" + item.get("lab_step") + " , would you want to reset LAB step to zero ?");
         builder.setPositiveButton("Reset", new DialogInterface.OnClickListener() {
@@ -83,7 +83,7 @@ public class HistoryByTimeFragment extends e {
             public void onClick(DialogInterface dialog, int which) {
                 // The row changes only when the store reports at least one reset, so a reset that
                 // changes nothing leaves the shown step as it was.
-                if(((HistoryActivity)d()).historyStore.resetLabStep(item.get("lab_name")) > 0) {
+                if(((HistoryActivity)getActivity()).historyStore.resetLabStep(item.get("lab_name")) > 0) {
                     // Updating the row in place avoids reloading the whole history.
                     historyItems.get(position).put("lab_step", "0");
                     adapter.notifyDataSetChanged();
@@ -96,7 +96,7 @@ public class HistoryByTimeFragment extends e {
 
     private void showLabOptions(final int position) {
         final Map<String, String> item = historyItems.get(position);
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Lab Name: " + item.get("lab_desc"));
         builder.setItems(new String[]{"Load LAB step", "Reset Lab Step", "Cancel"}, new DialogInterface.OnClickListener() {
             @Override
@@ -104,13 +104,13 @@ public class HistoryByTimeFragment extends e {
                 // Indexes follow the item array: 0 loads the lab, 1 asks to reset it, and 2
                 // (Cancel) matches no branch.
                 if(which == 0) {
-                    Intent intent = new Intent(d(), LAB2.class);
+                    Intent intent = new Intent(getActivity(), LAB2.class);
                     intent.putExtra("lab_type", item.get("lab_type"));
                     intent.putExtra("lab_name", item.get("lab_name"));
                     // lab_step must hold a decimal integer. A missing or non-numeric value makes
                     // parseInt throw NumberFormatException.
                     intent.putExtra("step", Integer.parseInt(item.get("lab_step")));
-                    a(intent);
+                    startActivity(intent);
                 } else if(which == 1) {
                     showResetConfirm(position);
                 }

@@ -2,7 +2,7 @@ package com.calrovex.chunnanlin.ccna_lite;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -15,7 +15,7 @@ import com.calrovex.chunnanlin.ccna_lite.billing.IabHelper;
  * Menu of IP Routing (3) labs. The first five buttons open LAB2 directly, and the last four go
  * through the purchase check in IabHelper.
  */
-public class ip_routing_3 extends c implements IabHelper.PurchaseListener {
+public class ip_routing_3 extends AppCompatActivity implements IabHelper.PurchaseListener {
     private IabHelper iabHelper;
     /**
      * Holds the premium lab clicked most recently, so it can be started once the purchase check
@@ -26,10 +26,10 @@ public class ip_routing_3 extends c implements IabHelper.PurchaseListener {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show the Up button in the action bar.
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ip_routing_3 extends c implements IabHelper.PurchaseListener {
      * the callback. Does nothing if no premium button has been clicked.
      */
     @Override
-    public void onPurchaseCheckDone() {
+    public void launchPendingLab() {
         runOnUiThread(
             new Runnable() {
             @Override
@@ -76,7 +76,7 @@ public class ip_routing_3 extends c implements IabHelper.PurchaseListener {
         iabHelper = new IabHelper(this);
         // Listeners dereference the helper at click time without a null check, so it is created
         // before any of them is set.
-        iabHelper.setup();
+        iabHelper.startSetup();
         // END: Premium version
 
         setupToolbar();
@@ -171,14 +171,14 @@ public class ip_routing_3 extends c implements IabHelper.PurchaseListener {
                     @Override
                     public void onClick(View view) {
                         // The intent is stored before the check so that, if a purchase flow
-                        // starts, onPurchaseCheckDone can launch it afterwards.
+                        // starts, launchPendingLab can launch it afterwards.
                         pendingIntent = new Intent(ip_routing_3.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "IP Routing(3)");
                         pendingIntent.putExtra("lab_name", "ospfv3_virtual_link");
                         // The lab opens directly when checkPurchase is false or the helper already
                         // records a purchase. The three buttons below follow the same rule.
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -193,8 +193,8 @@ public class ip_routing_3 extends c implements IabHelper.PurchaseListener {
                         pendingIntent = new Intent(ip_routing_3.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "IP Routing(3)");
                         pendingIntent.putExtra("lab_name", "policy_base_route");
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -209,8 +209,8 @@ public class ip_routing_3 extends c implements IabHelper.PurchaseListener {
                         pendingIntent = new Intent(ip_routing_3.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "IP Routing(3)");
                         pendingIntent.putExtra("lab_name", "ripng");
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -225,8 +225,8 @@ public class ip_routing_3 extends c implements IabHelper.PurchaseListener {
                         pendingIntent = new Intent(ip_routing_3.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "IP Routing(3)");
                         pendingIntent.putExtra("lab_name", "inter_vlan_routing");
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }

@@ -2,7 +2,7 @@ package com.calrovex.chunnanlin.ccna_lite;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -15,10 +15,10 @@ import com.calrovex.chunnanlin.ccna_lite.billing.IabHelper;
  * Menu of the Security labs, titled premium only. Every button goes through the purchase check
  * before opening LAB2.
  */
-public class security extends c implements IabHelper.PurchaseListener {
+public class security extends AppCompatActivity implements IabHelper.PurchaseListener {
     private IabHelper iabHelper;
     /**
-     * Holds the lab clicked most recently. onPurchaseCheckDone starts it once the check reports
+     * Holds the lab clicked most recently. launchPendingLab starts it once the check reports
      * back, and it stays null until a button is clicked.
      */
     private Intent pendingIntent;
@@ -26,10 +26,10 @@ public class security extends c implements IabHelper.PurchaseListener {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show the Up button in the action bar.
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -37,7 +37,7 @@ public class security extends c implements IabHelper.PurchaseListener {
      * nothing if no button has been clicked.
      */
     @Override
-    public void onPurchaseCheckDone() {
+    public void launchPendingLab() {
         runOnUiThread(
             new Runnable() {
             @Override
@@ -76,7 +76,7 @@ public class security extends c implements IabHelper.PurchaseListener {
         iabHelper = new IabHelper(this);
         // Listeners dereference the helper at click time without a null check, so it is created
         // before any of them is set.
-        iabHelper.setup();
+        iabHelper.startSetup();
         // END: Premium version
 
         setupToolbar();
@@ -106,7 +106,7 @@ public class security extends c implements IabHelper.PurchaseListener {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Stored before the check so onPurchaseCheckDone can launch it after a
+                        // Stored before the check so launchPendingLab can launch it after a
                         // purchase flow.
                         pendingIntent = new Intent(security.this, LAB2.class);
                         // lab_type is "Security" for all seven labs. The keys match the extras the
@@ -115,8 +115,8 @@ public class security extends c implements IabHelper.PurchaseListener {
                         pendingIntent.putExtra("lab_name", "bgp_auth");
                         // Opens directly when checkPurchase is false or a purchase is recorded.
                         // The other six buttons follow the same rule.
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -131,8 +131,8 @@ public class security extends c implements IabHelper.PurchaseListener {
                         pendingIntent = new Intent(security.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "Security");
                         pendingIntent.putExtra("lab_name", "bgp_local_pref_1");
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -147,8 +147,8 @@ public class security extends c implements IabHelper.PurchaseListener {
                         pendingIntent = new Intent(security.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "Security");
                         pendingIntent.putExtra("lab_name", "bgp_local_pref_2");
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -163,8 +163,8 @@ public class security extends c implements IabHelper.PurchaseListener {
                         pendingIntent = new Intent(security.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "Security");
                         pendingIntent.putExtra("lab_name", "bgp_med");
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -179,8 +179,8 @@ public class security extends c implements IabHelper.PurchaseListener {
                         pendingIntent = new Intent(security.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "Security");
                         pendingIntent.putExtra("lab_name", "bgp_neighbor");
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -195,8 +195,8 @@ public class security extends c implements IabHelper.PurchaseListener {
                         pendingIntent = new Intent(security.this, LAB2.class);
                         pendingIntent.putExtra("lab_type", "Security");
                         pendingIntent.putExtra("lab_name", "bgp_neighbor_loopback");
-                        if(checkPurchase && !iabHelper.purchased) {
-                            iabHelper.purchase();
+                        if(checkPurchase && !iabHelper.isPremium) {
+                            iabHelper.launchPurchaseFlow();
                         } else {
                             startActivity(pendingIntent);
                         }
@@ -211,8 +211,8 @@ public class security extends c implements IabHelper.PurchaseListener {
                             pendingIntent = new Intent(security.this, LAB2.class);
                             pendingIntent.putExtra("lab_type", "Security");
                             pendingIntent.putExtra("lab_name", "bgp_summary");
-                            if(checkPurchase && !iabHelper.purchased) {
-                                iabHelper.purchase();
+                            if(checkPurchase && !iabHelper.isPremium) {
+                                iabHelper.launchPurchaseFlow();
                             } else {
                                 startActivity(pendingIntent);
                             }

@@ -10,6 +10,10 @@ public class ItemInfo {
     private String description;
     private String time;
     private String count;
+    private String command;
+    private String router;
+    private String prompt;
+    private String image;
     public ItemInfo(String list_url,String list_name,String list_type,String list_description,String list_time,String list_count) {
         super();
         this.name = list_name;
@@ -17,6 +21,18 @@ public class ItemInfo {
         this.description = list_description;
         this.time = list_time;
         this.count = list_count;
+    }
+
+    /**
+     * One lab step: the command as typed, its full description, the device and prompt shown
+     * before it, and the drawable name of its page.
+     */
+    public ItemInfo(String command, String description, String router, String prompt, String image) {
+        this(null, null, null, description, null, null);
+        this.command = command;
+        this.router = router;
+        this.prompt = prompt;
+        this.image = image;
     }
 
     public String getTime() {
@@ -37,5 +53,21 @@ public class ItemInfo {
 
     public String getCount() {
         return count;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public String getRouter() {
+        return router;
+    }
+
+    public String getPrompt() {
+        return prompt;
+    }
+
+    public String getImage() {
+        return image;
     }
 }
