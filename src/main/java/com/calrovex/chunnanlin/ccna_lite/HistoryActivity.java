@@ -43,7 +43,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                // Records are deleted before the first tab refreshes, so it reloads an empty list.
+                // Records are deleted and the first tab's rows are cleared, so it shows an empty list.
                 // The cast relies on position 0 holding a HistoryByTimeFragment.
                 historyStore.deleteAll();
                 ((HistoryByTimeFragment) sectionsAdapter.getItem(0)).clearHistory();
