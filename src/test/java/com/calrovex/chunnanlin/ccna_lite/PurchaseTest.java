@@ -5,7 +5,6 @@ import static com.calrovex.chunnanlin.ccna_lite.MenusTest.assertOpensLab;
 import static com.calrovex.chunnanlin.ccna_lite.MenusTest.open;
 import static com.calrovex.chunnanlin.ccna_lite.MenusTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
