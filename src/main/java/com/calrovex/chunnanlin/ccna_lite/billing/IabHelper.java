@@ -55,7 +55,7 @@ public class IabHelper implements IabBroadcastReceiver.BroadcastListener {
     private void queryPremium() {
         try {
             Bundle purchases = BillingService.getPurchases(activity.getPackageName());
-            checkResponse(purchases);
+            checkResponse(purchases.getInt(BillingService.RESPONSE_CODE));
             isPremium = purchases.getStringArrayList(BillingService.OWNED_ITEMS).contains(SKU_PREMIUM);
         } catch (IabException e) {
             Log.e("IabHelper", "Failed to query purchases: " + e.getMessage());
@@ -87,7 +87,7 @@ public class IabHelper implements IabBroadcastReceiver.BroadcastListener {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 throw new IabException(BillingService.RESULT_USER_CANCELED, "Purchase canceled");
             }
-            checkResponse(data.getExtras());
+            checkResponse(data.getIntExtra(BillingService.RESPONSE_CODE, BillingService.RESULT_OK));
             if (SKU_PREMIUM.equals(data.getStringExtra(BillingService.ITEM_ID))) {
                 isPremium = true;
                 listener.launchPendingLab();
@@ -98,8 +98,7 @@ public class IabHelper implements IabBroadcastReceiver.BroadcastListener {
         return true;
     }
 
-    private static void checkResponse(Bundle answer) throws IabException {
-        int response = answer.getInt(BillingService.RESPONSE_CODE);
+    private static void checkResponse(int response) throws IabException {
         if (response != BillingService.RESULT_OK) {
             throw new IabException(response, "Error answer from the store");
         }
