@@ -19,14 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app as a user does, under Robolectric (README): launches the manifest's launcher
- * activity, taps the buttons whose words -Dtap lists (comma-separated, optional), then prints the
- * texts that the screen shows and saves a picture of it to -Dpng (target/screen.png).
+ * activity, taps the buttons whose words -Dtap lists (comma-separated, optional), hands the result
+ * of a screen that ends at once back to the one that started it, then prints the texts that the
+ * screen shows and saves a picture of it to -Dpng (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,8 +42,25 @@ public class Launch {
             if (words.isEmpty()) continue;
             find(activity.getWindow().getDecorView(), words.trim()).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) activity = open(next);
+            if (next == null) continue;
+            Activity opened = open(next);
+            if (!opened.isFinishing()) {
+                activity = opened;
+                continue;
+            }
+            // The opened screen has already ended: as the system does, show the one that started
+            // it again, handing it the result if it was started for one.
+            int result = shadowOf(opened).getResultCode();
+            Intent data = shadowOf(opened).getResultIntent();
+            System.out.println("[ended] " + next.getComponent().getClassName() + ", result "
+                    + (result == Activity.RESULT_OK ? "RESULT_OK" : result == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : result)
+                    + (data != null && data.getExtras() != null ? ", data " + data.getExtras() : ""));
+            if (started.requestCode >= 0) {
+                shadowOf(activity).receiveResult(next, result, data);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         View screen = activity.getWindow().getDecorView();
         print(screen);
