@@ -33,7 +33,8 @@ public class Config extends android.support.v7.app.AppCompatActivity {
     private Button configButton;
     private Button answerButton;
     /**
-     * Tracks which mode button the next swipe presses. Only swipes toggle it.
+     * Tracks which mode button the next swipe presses. Swipes toggle it, and each page change sets
+     * it to the page shown.
      */
     private boolean flipped = false;
     private float downX = 0;
@@ -432,10 +433,12 @@ public class Config extends android.support.v7.app.AppCompatActivity {
             // built.
             if (i%2 == 0) {
                 mode = "run";
+                flipped = false;
                 configButton.setTextColor(Color.MAGENTA);
                 answerButton.setTextColor(Color.GRAY);
             } else {
                 mode = "answer";
+                flipped = true;
                 configButton.setTextColor(Color.GRAY);
                 answerButton.setTextColor(Color.MAGENTA);
             }

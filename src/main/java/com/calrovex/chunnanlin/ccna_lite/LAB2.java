@@ -426,9 +426,11 @@ public class LAB2 extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // set saved step
                     currentStep = savedStep;
-                    // The step texts and pager follow through onProgressChanged. The completion
-                    // check below repeats the one used after a correct command.
+                    // The step texts and pager follow through onProgressChanged. Input opens
+                    // again, unless the completion check below, the one used after a correct
+                    // command, closes it.
                     seekBar.setProgress(currentStep);
+                    edtCommand.setEnabled(true);
                     if( currentStep >= totalSteps - 1 ) {
                         edtCommand.setEnabled(false);
                         showCompletionDialog();
@@ -479,10 +481,10 @@ public class LAB2 extends AppCompatActivity {
                 if(infoPage < steps.size()-1) {
                     infoPage++;
                     dialog.setMessage(String.format("STEP: %d/%d\n\n",infoPage+1, steps.size()) + steps.get(infoPage)+"\n");
-                    // With 3 pages, NEXT from page index 1 to 2 disables NEXT. NEXT from 0 to 1
-                    // enables PREV.
+                    // Reaching the last page disables NEXT, and any NEXT enables PREV. With 2
+                    // pages, NEXT from 0 to 1 does both.
                     if(infoPage>= steps.size()-1)  btnNext.setEnabled(false);
-                    else btnPrev.setEnabled(true);
+                    btnPrev.setEnabled(true);
                 }
             }
         });
@@ -493,9 +495,9 @@ public class LAB2 extends AppCompatActivity {
                 if(infoPage>0) {
                     infoPage--;
                     dialog.setMessage(String.format("STEP: %d/%d\n\n",infoPage+1, steps.size()) + steps.get(infoPage)+"\n");
-                    // Mirrors NEXT. Reaching page 0 disables PREV, any other page enables NEXT.
+                    // Mirrors NEXT. Reaching page 0 disables PREV, and any PREV enables NEXT.
                     if(infoPage<=0)  btnPrev.setEnabled(false);
-                    else btnNext.setEnabled(true);
+                    btnNext.setEnabled(true);
                 }
             }
         });
@@ -562,6 +564,9 @@ public class LAB2 extends AppCompatActivity {
         // Steps are indexed from 0, so with 5 entries the bar runs 0..4 and the counter reads
         // "/4".
         seekBar.setMax(totalSteps-1);
+        // A step from the intent or a saved state moves the bar and, through onProgressChanged,
+        // the pager.
+        seekBar.setProgress(currentStep);
 
         // setting up current status
         txtAllCommand.setText("/" + String.valueOf(totalSteps-1) + " ");
@@ -664,6 +669,7 @@ public class LAB2 extends AppCompatActivity {
             try {
                 InputStream is = context.getResources().openRawResource(id);
                 bitmap = BitmapFactory.decodeStream(is, null, new BitmapFactory.Options());
+                is.close();
             } catch (Exception e) {
 
             }

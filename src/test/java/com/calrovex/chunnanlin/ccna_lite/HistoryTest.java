@@ -3,6 +3,7 @@ package com.calrovex.chunnanlin.ccna_lite;
 import static com.calrovex.chunnanlin.ccna_lite.LabTest.dialog;
 import static com.calrovex.chunnanlin.ccna_lite.LabTest.press;
 import static com.calrovex.chunnanlin.ccna_lite.LabTest.text;
+import static com.calrovex.chunnanlin.ccna_lite.LabTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calrovex.chunnanlin.ccna_lite.database.LabDatabaseHelper;
@@ -61,6 +64,11 @@ public class HistoryTest {
         LAB2 lab = Robolectric.buildActivity(LAB2.class, load).setup().get();
         assertEquals("3", text(lab, R.id.textView_step_count));
         assertEquals("tacacs-server host 10.1.1.10 key Tac123", text(lab, R.id.textView_desc));
+        // The seek bar and pager start at the loaded step, so typing keeps the text.
+        assertEquals(3, ((SeekBar) lab.findViewById(R.id.seekBar2)).getProgress());
+        assertEquals(3, ((ViewPager) lab.findViewById(R.id.viewpager)).getCurrentItem());
+        type(lab, "tacacs");
+        assertEquals("tacacs", text(lab, R.id.edittext_cmd));
 
         tapRow(list, 1, 1);
         press(AlertDialog.BUTTON_POSITIVE);

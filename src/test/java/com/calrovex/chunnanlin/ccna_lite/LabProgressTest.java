@@ -66,5 +66,13 @@ public class LabProgressTest {
         LAB2 fresh = openLab("Switching(1)", "tacacs_switch", 0);
         fresh.onBackPressed();
         assertTrue(fresh.isFinishing());
+
+        // After the lab is finished, loading the saved step lets the user type again.
+        LAB2 done = openLab("Switching(1)", "tacacs_switch", 4);
+        enter(done, "aaa authentication login default group tacacs+ local");
+        assertFalse(done.findViewById(R.id.edittext_cmd).isEnabled());
+        shadowOf(done).clickMenuItem(R.id.load_lab_step);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(done.findViewById(R.id.edittext_cmd).isEnabled());
     }
 }

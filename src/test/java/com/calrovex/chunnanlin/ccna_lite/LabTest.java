@@ -131,6 +131,18 @@ public class LabTest {
     }
 
     @Test
+    public void twoPageInfoDialogPagesBothWays() {
+        openLab("Switching(1)", "tacacs_router", 0);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(message().startsWith("STEP: 2/2"));
+        assertFalse(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(message().startsWith("STEP: 1/2"));
+        assertTrue(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        assertFalse(dialog().getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled());
+    }
+
+    @Test
     public void inputColouringRules() {
         LAB2 lab = openLab("Switching(1)", "tacacs_switch", 0);
         type(lab, "CONFIGURE TERMINAL");

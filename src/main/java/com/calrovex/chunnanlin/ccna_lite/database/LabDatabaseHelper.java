@@ -103,6 +103,8 @@ public class LabDatabaseHelper extends SQLiteOpenHelper {
         cv.put("lab_step", 0);
         // Only lab_step changes. Returns the number of rows matched, 0 if no lab has that name.
         rc = db.update("Lab_Exercise", cv, "lab_name = ?", new String[]{labName});
+        if (db != null)
+            db.close();
         return rc;
     }
 
