@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -28,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * at the current step, and odd pages list every configured line. Router buttons change the router,
  * and a swipe or the two mode buttons move between the two views.
  */
-public class Config extends android.support.v7.app.AppCompatActivity {
+public class Config extends AppCompatActivity {
 
     private Button configButton;
     private Button answerButton;
@@ -41,7 +42,7 @@ public class Config extends android.support.v7.app.AppCompatActivity {
     private float upX = 0;
 
     private int stepNow;
-    private Map<String, List> configs;
+    private Map<String, List<ConfigLine>> configs;
     String labName = "";
     String labDesc = "";
     String router;
@@ -85,7 +86,7 @@ public class Config extends android.support.v7.app.AppCompatActivity {
         try {
             // configs maps each router name to that router's list of ConfigLine for the lab named
             // by lab_name.
-            configs = (Map) xmlConfigParser.parse(getResources().openRawResource(R.raw.running_config)).get(labName);
+            configs = xmlConfigParser.parse(getResources().openRawResource(R.raw.running_config)).get(labName);
         } catch (XmlPullParserException | IOException e) {
         }
     }
@@ -98,7 +99,6 @@ public class Config extends android.support.v7.app.AppCompatActivity {
         StringBuilder configBuilder = new StringBuilder();
         for (ConfigLine configLine : routerConfig) {
 
-            Integer configStep = Integer.parseInt(configLine.getStep()) ;
             String s = configLine.getConfiguredLine();
             configBuilder.append(s);
             // Empty strings add no newline, so blank entries leave no empty line in the text.
@@ -116,7 +116,7 @@ public class Config extends android.support.v7.app.AppCompatActivity {
         List<ConfigLine> routerConfig = configs.get(router);
         StringBuilder configBuilder = new StringBuilder();
         for (ConfigLine configLine : routerConfig) {
-            Integer configStep = Integer.parseInt(configLine.getStep()) ;
+            int configStep = Integer.parseInt(configLine.getStep()) ;
             String s;
 
             // Step -1 marks a line that is always configured. Other lines count as done only once
@@ -147,7 +147,7 @@ public class Config extends android.support.v7.app.AppCompatActivity {
         // A null key listener makes the text read-only while touches still reach the swipe
         // listener.
         editText.setKeyListener(null);
-        editText.setOnTouchListener(new Config.SwipeTouchListener());
+        editText.setOnTouchListener(new SwipeTouchListener());
 
 
         answerButton =(Button) findViewById(R.id.btn_answer);
@@ -385,10 +385,10 @@ public class Config extends android.support.v7.app.AppCompatActivity {
             return Integer.MAX_VALUE;
         }
 
-        // -2 (position none): pages are always recreated on refresh
+        // Position none: pages are always recreated on refresh
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
@@ -424,14 +424,14 @@ public class Config extends android.support.v7.app.AppCompatActivity {
 
     private class  PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Keeps mode and the button colours in step with the page parity used when pages are
             // built.
-            if (i%2 == 0) {
+            if (position%2 == 0) {
                 mode = "run";
                 flipped = false;
                 configButton.setTextColor(Color.MAGENTA);
@@ -445,7 +445,7 @@ public class Config extends android.support.v7.app.AppCompatActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
