@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +23,7 @@ import java.util.List;
  * Lists saved lab practice records in tabs and offers a menu action that deletes them all after
  * confirmation.
  */
-public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
+public class HistoryActivity extends AppCompatActivity {
 
     private SectionsPagerAdapter sectionsAdapter;
     private ViewPager viewPager;
@@ -33,7 +34,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
      * it.
      */
     public void showDeleteAllDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle("Delete all LAB practice !!");
         builder.setMessage(" Would you want to delete all LAB practice history records?");
@@ -42,7 +43,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
 
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Records are deleted and the first tab's rows are cleared, so it shows an empty list.
                 // The cast relies on position 0 holding a HistoryByTimeFragment.
                 historyStore.deleteAll();
