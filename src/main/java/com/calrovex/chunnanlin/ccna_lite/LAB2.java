@@ -340,14 +340,6 @@ public class LAB2 extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // check is correct
-                ItemInfo it= labSteps.get(currentStep);
-                String inputString = edtCommand.getText().toString();
-                String command = it.getCommand();
-                String label = it.getDescription();
-                int inputLen = inputString.length();
-                int commandLen = command.length();
-                int descLen = label.length();
-
                 // The user is browsing another step with the seek bar. Typing snaps back to the
                 // current step and discards the text. Setting progress also fires
                 // onProgressChanged, which reloads the step texts and hides the back button.
@@ -443,7 +435,7 @@ public class LAB2 extends AppCompatActivity {
             builder.setTitle("You have not yet practiced this LAB.");
             builder.setPositiveButton("OK", null);
         }
-        AlertDialog dialog=builder.show();
+        builder.show();
     }
 
     /**
@@ -570,7 +562,7 @@ public class LAB2 extends AppCompatActivity {
 
         // setting up current status
         txtAllCommand.setText("/" + String.valueOf(totalSteps-1) + " ");
-        txtStepCount.setText("" + String.valueOf(currentStep));
+        txtStepCount.setText(String.valueOf(currentStep));
 
         ItemInfo currentItem = labSteps.get(currentStep);
         txtDesc.setText(currentItem.getDescription());

@@ -38,8 +38,7 @@ public class topology extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Shows the raw progress value, from 0 up to the bar's max, and updates on both
                 // drag and programmatic changes.
-                String str = String.valueOf(progress);
-                textView.setText(str);
+                textView.setText(String.valueOf(progress));
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
